@@ -56,7 +56,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
     private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.Gate helper = new MivorioActivity.Gate();
 
     // Activity features
     int sessionId = -1;
@@ -264,7 +264,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         // From API 9 on, or when the helper prefers it, the image is offered through a chooser.
         // That path first copies the asset to public Pictures storage, which is why storage
         // permission is asked before this is called.
-        if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.prefersChooser())) {
+        if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isChooserPreferred())) {
             openSetAsChooser(position);
             return;
         }
@@ -326,8 +326,8 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                 Gallery206128.this.startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // If all else fails, try the legacy approach
-                if (WallpaperHelper.hasFallback()) {
-                    WallpaperHelper.runFallback(Gallery206128.this);
+                if (WallpaperHelper.hasAlternativeSetter()) {
+                    WallpaperHelper.openAlternativeSetter(Gallery206128.this);
                 } else {
                     try {
                         if (filename == "") {
@@ -406,7 +406,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.setupAds(this, adLayout);
+        AdHelper.loadBanner(this, adLayout, AdConfig.AdConfigGroup.CONTENT);
     }
 
     @Override
@@ -431,13 +431,13 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isContentActivity() {
         return false;
     }
 
     @Override
-    protected boolean checkHelper() {
-        return helper.check(this, "none");
+    protected boolean isGateOpen() {
+        return helper.isOpen(this, "none");
     }
 
     @Override
@@ -491,15 +491,15 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
     }
 
     @Override
-    protected void setupContentView() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public void refreshAds() {
-        super.refreshAds();
+    public void reloadAds() {
+        super.reloadAds();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.setupAds(this, adLayout);
+        AdHelper.loadBanner(this, adLayout, AdConfig.AdConfigGroup.CONTENT);
     }
 
     @Override
@@ -533,9 +533,9 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a alert = new android.support.v7.app.c.a(this);
-                                android.support.v7.app.c dialog = alert.b(prompt)
-                                        .a(listener).b(listener).a();
+                                android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+                                android.support.v7.app.AlertDialog dialog = alert.setMessage(prompt)
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

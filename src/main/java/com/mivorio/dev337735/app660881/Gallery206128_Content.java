@@ -51,7 +51,7 @@ import java.util.Map;
  * "Gallery206128/gallery_0/" in a pager. The wallpaper, share and caption options can each be
  * switched off by their flags.
  */
-public class Gallery206128_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery206128_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
 	int selectedIndex = -1;
@@ -200,12 +200,12 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onPageScrollStateChanged(int index) {
 		// NOOP
 	}
 
 	@Override
-	public final void a(int index, float positionOffset) {
+	public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 		// Adjacent pages may be visible while scrolling, so refresh both.
 		refreshFragment(index, captionsVisible, false);
 		// On the last page index + 1 equals getCount(), and refreshFragment ignores it.
@@ -213,7 +213,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int index) {
+	public final void onPageSelected(int index) {
 		// Clear the active fragment reference when the selected page changes.
 		viewPager.activeFragment = null;
 		refreshFragment(index, captionsVisible, false);
@@ -307,7 +307,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int retVal = super.getThemeResId();
 
 		// Unpinned theme variants become their pinned counterparts; any other theme passes through
@@ -375,7 +375,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	/**

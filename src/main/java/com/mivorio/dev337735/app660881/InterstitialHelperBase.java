@@ -32,7 +32,7 @@ public abstract class InterstitialHelperBase {
 		editor.apply();
 	}
 
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static Context appContext;
 	static AudioServiceReceiver audioReceiver;
 	static AudioItem pendingAudioItem;
