@@ -8,7 +8,7 @@ public final class DeviceCheck {
 	private DeviceCheck() {
 	}
 
-	/** Amazon's Fire devices keep the wallpaper to their own launcher, so apps may not set it. */
+	/** The wallpaper counts as restricted on Amazon's Fire devices, whose launcher keeps its own background. */
 	public static boolean isRestricted() {
 		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
 	}

@@ -60,8 +60,8 @@ public abstract class InterstitialHelperBase {
 
 	protected abstract boolean isAdLoaded();
 	protected final void onAdDismissed() {
-		// A dismissal runs the pending action only in the ReadyToDraw or Drawing states. A failure
-		// runs it only in Drawing.
+		// A dismissal or a failure runs the pending action only in the ReadyToDraw or Drawing
+		// states.
 		if (getState() == InterstitialState.ReadyToDraw || getState() == InterstitialState.Drawing) {
 			runPendingAction();
 		}
@@ -74,7 +74,7 @@ public abstract class InterstitialHelperBase {
 	protected abstract boolean canShowNow();
 	protected abstract void loadAd();
 	protected final void onAdFailed(){
-		if (getState() == InterstitialState.Drawing) {
+		if (getState() == InterstitialState.ReadyToDraw || getState() == InterstitialState.Drawing) {
 			runPendingAction();
 		}
 		AdHelper.onInterstitialDone();
