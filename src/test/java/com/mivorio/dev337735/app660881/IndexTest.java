@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app660881;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -13,13 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +110,19 @@ public class IndexTest {
 		return app.getSharedPreferences("com.mivorio.dev337735.app660881.interstitial", 0).getInt("interstitialAdEventCount", -1);
 	}
 
-	static RoboMenuItem item(int group, int id) {
-		RoboMenuItem item = new RoboMenuItem(id);
-		item.setGroupId(group);
-		return item;
+	/** Long-presses the view and picks the entry of that group in the menu that it shows. */
+	static void longPress(Activity activity, View view, int group) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		view.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				activity.onContextItemSelected(menu.getItem(i));
+			}
+		}
+	}
+
+	private void longPressThumbnail(int position, int group) {
+		longPress(index, ((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(position), group);
 	}
 
 	/** The chooser's ATTACH_DATA for the copy that the last "Set as wallpaper" made. */
@@ -134,10 +145,10 @@ public class IndexTest {
 	@Test
 	public void setAsWallpaperSavesUniqueCopiesAndOffersThemToTheChooser() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		index.onContextItemSelected(item(1, 0));
+		longPressThumbnail(0, 1);
 		Uri first = checkSetAsChooser(shadowOf(index).getNextStartedActivity(), "wallpaper.jpg", "moon.jpg");
 
-		index.onContextItemSelected(item(1, 0));
+		longPressThumbnail(0, 1);
 		Uri second = checkSetAsChooser(shadowOf(index).getNextStartedActivity(), "wallpaper1.jpg", "moon.jpg");
 		assertFalse(first.equals(second));
 	}
@@ -145,7 +156,7 @@ public class IndexTest {
 	@Test
 	public void setAsWallpaperWaitsForThePermissionAnswer() throws Exception {
 		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		index.onContextItemSelected(item(1, 3));
+		longPressThumbnail(3, 1);
 		assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
 		shadowOf(index).getNextStartedActivity();
 
@@ -161,7 +172,7 @@ public class IndexTest {
 	public void withoutAChooserTheWallpaperIsSetDirectlyAndToastedOnce() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(app).checkActivities(true);
-		index.onContextItemSelected(item(1, 1));
+		longPressThumbnail(1, 1);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -175,7 +186,7 @@ public class IndexTest {
 
 	@Test
 	public void shareOffersTheAssetThroughTheAssetProvider() throws Exception {
-		index.onContextItemSelected(item(3, 1));
+		longPressThumbnail(1, 3);
 		Intent send = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());

@@ -9,8 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,15 +97,8 @@ public class PagerTest {
 		assertTrue(pager.isFinishing());
 	}
 
-	/** Long-presses the page's photo and picks the menu's entry of that group. */
 	private void longPressPhoto(int group) {
-		ContextMenuBuilder menu = new ContextMenuBuilder(pager);
-		page(pager.viewPager.getCurrentItem()).findViewById(R.id.photo).createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getGroupId() == group) {
-				pager.onContextItemSelected(menu.getItem(i));
-			}
-		}
+		IndexTest.longPress(pager, page(pager.viewPager.getCurrentItem()).findViewById(R.id.photo), group);
 	}
 
 	@Test
