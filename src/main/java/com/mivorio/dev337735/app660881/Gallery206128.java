@@ -134,8 +134,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             // Extract the file
             if (saveFile != null) {
                 try {
-                    // On an IOException no file is written, but the URI built above is still
-                    // returned.
+                    // On an IOException null is returned, so no partial copy is offered.
                     AssetFileDescriptor descriptor = getResources().getAssets().openFd(filename);
                     copyAssetToFile(descriptor, saveFile);
                     // Asks the media scanner to index the copy. findOrInsertMediaUri still inserts
@@ -143,6 +142,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
                 } catch (IOException ioError) {
                     ioError.printStackTrace();
+                    return null;
                 }
             }
 
@@ -171,8 +171,12 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         if (cursor != null && cursor.moveToFirst()) {
             // found the file, we have a Uri we can share now.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // There is no entry in the Media database just yet, we need to insert it
             if (file.exists()) {
                 ContentValues values = new ContentValues();
@@ -251,7 +255,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         // An empty entry gives an empty path, and every caller returns early on that. The position
         // comes from the adapter, which reads a different array, so both arrays must line up entry
         // for entry.
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             path = "Gallery206128/" + "gallery_0" + "/" + files[position];
         }
         return path;
@@ -281,7 +285,11 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             wallpaperPending = true;
             InputStream inputStream = getResources().getAssets().open(filename);
             WallpaperManager wplMgr = WallpaperManager.getInstance(this);
-            wplMgr.setStream(inputStream);
+            try {
+                wplMgr.setStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             getString(R.string.Gallery206128_activity_title);
         } catch (IOException e) {
             wallpaperPending = false;
@@ -305,6 +313,10 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         // wallpaperEnabled is always true at this point, so the copy is saved under the base name
         // "wallpaper".
         Uri resultUri = saveWallpaperImage(position, wallpaperEnabled);
+        if (resultUri == null) {
+            Toast.makeText(Gallery206128.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File saveFile = new File(resultUri.getPath());
 
         // We need to make sure we create another Uri that points to the actual MediaStore entry
@@ -338,7 +350,11 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                             wallpaperPending = true;
                             InputStream inputStream = getResources().getAssets().open(filename);
                             WallpaperManager wplMgr = WallpaperManager.getInstance(Gallery206128.this);
-                            wplMgr.setStream(inputStream);
+                            try {
+                                wplMgr.setStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             getString(R.string.Gallery206128_activity_title);
                         } catch (IOException ioe) {
                             wallpaperPending = false;

@@ -136,6 +136,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 
@@ -162,8 +163,13 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -446,7 +452,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 
 		String [] photoNameArray = resources.getStringArray(R.array.Gallery206128_photo_files);
 		if(photoIndex >= 0 && photoIndex < photoNameArray.length){
-			if(photoNameArray[photoIndex] != "") {
+			if(!"".equals(photoNameArray[photoIndex])) {
 				photoPath = "Gallery206128/gallery_0/" + photoNameArray[photoIndex];
 			}
 		}
@@ -474,7 +480,11 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 					// change produces the success toast.
 					this.wallpaperPending = true;
 					InputStream inStream = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(inStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(inStream);
+					} finally {
+						inStream.close();
+					}
 					this.getString(R.string.Gallery206128_activity_title);
 				} catch (IOException e) {
 					this.wallpaperPending = false;
@@ -515,7 +525,11 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 						if (photoPath != "") {
 							this.wallpaperPending = true;
 							InputStream inStream = getResources().getAssets().open(photoPath);
-							WallpaperManager.getInstance(this).setStream(inStream);
+							try {
+								WallpaperManager.getInstance(this).setStream(inStream);
+							} finally {
+								inStream.close();
+							}
 							this.getString(R.string.Gallery206128_activity_title);
 						}
 					}catch (IOException e1) {
@@ -529,6 +543,8 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 					WallpaperHelper.openAlternativeSetter(this);
 				}
 			}
+		} else {
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -746,7 +762,9 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 			return true;
 		} else if (item.getItemId() == R.id.share) {
 			Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-			startActivity(shareIntent);
+			if (shareIntent != null) {
+				startActivity(shareIntent);
+			}
 			return true;
 		} else {
 			return super.onOptionsItemSelected(item);

@@ -101,9 +101,10 @@ public abstract class InterstitialHelperBase {
 		pendingAction = newAction;
 
 		if(getState() == InterstitialState.Unloaded) {
-			// This clears the action, so the check below cannot run it a second time.
+			// No ad is loaded: the action runs now and the caller shows no ad.
 			runPendingAction();
 			AdHelper.onInterstitialDone();
+			return false;
 		}
 
 		boolean onDemand = canShowNow();
@@ -111,6 +112,7 @@ public abstract class InterstitialHelperBase {
 		if (!onDemand || (getState() == InterstitialState.Unavailable)) {
 			runPendingAction();
 			AdHelper.onInterstitialDone();
+			return false;
 		}
 
 		// True means the caller should show the ad now, and the action waits for dismissal or

@@ -41,11 +41,11 @@ public class InterstitialTest {
 	@Test
 	public void withNoAdToShowTheActionRunsAtOnce() {
 		int[][] cases = {
-				{InterstitialState.Unloaded, 0}, {InterstitialState.Unavailable, 1}, {InterstitialState.ReadyToDraw, 0}};
+				{InterstitialState.Unloaded, 1}, {InterstitialState.Unavailable, 1}, {InterstitialState.ReadyToDraw, 0}};
 		for (int[] c : cases) {
 			CountingAction action = new CountingAction();
 			TestInterstitial interstitial = new TestInterstitial(c[0], c[1] == 1);
-			assertEquals(c[1] == 1, interstitial.requestInterstitial(action));
+			assertFalse(interstitial.requestInterstitial(action));
 			assertEquals("state " + c[0], 1, action.runs);
 		}
 	}

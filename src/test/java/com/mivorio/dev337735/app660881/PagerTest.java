@@ -9,6 +9,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +130,14 @@ public class PagerTest {
 		checkShare(shadowOf(pager).getNextStartedActivity());
 		longPressPhoto(3);
 		checkShare(shadowOf(pager).getNextStartedActivity());
+
+		// With no files folder to copy into, the share opens nothing and the screen stays.
+		File files = pager.getFilesDir();
+		for (File copy : files.listFiles()) {
+			assertTrue(copy.delete());
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		pager.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+		assertNull(shadowOf(pager).getNextStartedActivity());
 	}
 }
