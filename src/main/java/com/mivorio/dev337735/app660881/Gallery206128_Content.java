@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -416,7 +417,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 				fOut.close();
 				is.close();
 
-				Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
+				Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
 				// Lets the receiving app read the content Uri without holding a storage
 				// permission.
 				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
