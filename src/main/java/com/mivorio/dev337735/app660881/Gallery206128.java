@@ -635,7 +635,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         private ImageLoader imageLoader = null;
         private final LayoutInflater inflater;
         String[] photoFiles;
-        int layoutResId = R.array.Gallery206128_photo_index_files;
+        int photoFilesResId = R.array.Gallery206128_photo_index_files;
         private int thumbnailWidth;
         Resources resources;
         private OnItemClickListener clickListener;
@@ -644,7 +644,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             inflater = LayoutInflater.from(context);
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesResId);
             this.thumbnailWidth = thumbnailWidth;
             clickListener = listener;
         }

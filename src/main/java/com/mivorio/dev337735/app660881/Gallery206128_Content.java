@@ -67,13 +67,13 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	 * this line or this reads false.
 	 */
 	private boolean captionsVisible 	= captionsEnabled;
-	private ImageLoader adManager 		= null;
+	private ImageLoader imageLoader 		= null;
 	private int storageRequestCode;
 
 
 	private Uri copyPhotoToPictures(int photoIndex, boolean isWallpaper){
 		String photoPath = this.getPhotoPath(photoIndex);
-		String folderName = "";
+		String photoFileName = "";
 		String extension = "";
 		String fileName = "";
 
@@ -82,25 +82,25 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 
 			if (photoUri != null){
 
-				folderName = photoUri.getLastPathSegment();
+				photoFileName = photoUri.getLastPathSegment();
 				// For "Gallery206128/gallery_0/wolf.jpg" the last segment is "wolf.jpg" and the
 				// extension is ".jpg".
-				extension = folderName.substring(folderName.lastIndexOf("."));
+				extension = photoFileName.substring(photoFileName.lastIndexOf("."));
 
 				if(isWallpaper) {
-					if (folderName == null || "".equals(folderName)) {
+					if (photoFileName == null || "".equals(photoFileName)) {
 						fileName = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = folderName.substring(folderName.lastIndexOf("."));
+						extension = photoFileName.substring(photoFileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					}
 				}else {
-					if (folderName == null || "".equals(folderName)) {
+					if (photoFileName == null || "".equals(photoFileName)) {
 						fileName = "image";
 						extension = ".jpg";
 					} else {
-						fileName = folderName;
+						fileName = photoFileName;
 					}
 				}
 
@@ -207,7 +207,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int index) {
+	public final void onPageScrollStateChanged(int state) {
 		// NOOP
 	}
 
@@ -287,7 +287,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 					String fileName = "Gallery206128/gallery_0/" + files[i];
 					String title = titles[i];
 					String caption = captions[i];
-					fragment = PhotoViewerFragment.newInstance(fileName, title, caption, captionsVisible, adManager);
+					fragment = PhotoViewerFragment.newInstance(fileName, title, caption, captionsVisible, imageLoader);
 				}
 			}
 
@@ -504,11 +504,11 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 		// wallpaperEnabled is always true here because of the early return, so the copy is named
 		// "wallpaper".
 		Uri fileUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
-		Uri fTemp = fileUri != null ? findOrInsertMediaUri(this, new File(fileUri.getPath())) : null;
+		Uri mediaUri = fileUri != null ? findOrInsertMediaUri(this, new File(fileUri.getPath())) : null;
 
-		if (fTemp != null) {
+		if (mediaUri != null) {
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-			intent.setDataAndType(fTemp, "image/*");
+			intent.setDataAndType(mediaUri, "image/*");
 			intent.putExtra("mimeType", "image/*");
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -624,7 +624,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 		// uses captionsEnabled.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-		adManager = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter wallpaperSetIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
