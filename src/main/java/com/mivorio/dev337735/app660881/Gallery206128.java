@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app660881;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -102,7 +103,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             File savePath;
             // getExternalStoragePublicDirectory exists from API 8. Older versions build the same
             // Pictures subfolder by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 savePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Werewolf Wallpapers");
             } else {
                 savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Werewolf Wallpapers");
@@ -139,7 +140,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                     copyAssetToFile(descriptor, saveFile);
                     // Asks the media scanner to index the copy. findOrInsertMediaUri still inserts
                     // a row itself if the scan has not finished.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                 } catch (IOException ioError) {
                     ioError.printStackTrace();
                     return null;
@@ -268,7 +269,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
         // From API 9 on, or when the helper prefers it, the image is offered through a chooser.
         // That path first copies the asset to public Pictures storage, which is why storage
         // permission is asked before this is called.
-        if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isChooserPreferred())) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.isChooserPreferred())) {
             openSetAsChooser(position);
             return;
         }
@@ -536,15 +537,15 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                         pendingRequestCode = 2;
                         pendingPosition = position;
                         if (ContextCompat.checkSelfPermission(this,
-                                "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String prompt = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery206128.this,
-                                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     pendingRequestCode);
                                         }
                                     }
@@ -555,7 +556,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                                 dialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         2);
                             }
                         } else {
