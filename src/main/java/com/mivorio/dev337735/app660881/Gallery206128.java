@@ -182,8 +182,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
-                Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return uri;
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 return null;
             }
@@ -210,8 +209,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             tmpFilename = file + i;
             tmpFile = new File(path, tmpFilename + tmpExt);
         }
-        String filename = "file://" + path + File.separator + tmpFilename + tmpExt;
-        return filename;
+        return "file://" + path + File.separator + tmpFilename + tmpExt;
     }
 
     /**
@@ -291,7 +289,6 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             } finally {
                 inputStream.close();
             }
-            getString(R.string.Gallery206128_activity_title);
         } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(Gallery206128.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -334,7 +331,6 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // NEW_TASK lets the chooser's target start in its own task.
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery206128_activity_title);
             try {
                 Gallery206128.this.startActivity(chooser);
             } catch (ActivityNotFoundException e) {
@@ -356,7 +352,6 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                             } finally {
                                 inputStream.close();
                             }
-                            getString(R.string.Gallery206128_activity_title);
                         } catch (IOException ioe) {
                             wallpaperPending = false;
                             Toast.makeText(Gallery206128.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -394,7 +389,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
             // 1920/360 = 5.33, so 6 columns of 1920/6 = 320. On 1080x1920 it is exactly 3 columns
             // of 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / columnWidth);
+            columnCount = display.getWidth() / columnWidth;
             if (columnCount < (display.getWidth() / (double) columnWidth)) {
                 columnCount++;
             }
@@ -579,7 +574,7 @@ public class Gallery206128 extends MivorioActivity implements OnItemClickListene
                                 // for example
                                 // ".../FileAssetProvider/Gallery206128/gallery_0/a.jpg". The type
                                 // is fixed as image/jpeg whatever the file's extension.
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev337735.app660881.provider.FileAssetProvider/".concat(String.valueOf(filename))));
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev337735.app660881.provider.FileAssetProvider/" + filename));
                                 shareIntent = Intent.createChooser(share, getString(R.string.share_using));
                             }
                         }

@@ -190,9 +190,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 			test = new File(absoluteFileFolder, theNewFileName);
 		}
 
-		String fileUriString = "file://" + absoluteFileFolder + File.separator + theNewFileName;
-
-		return fileUriString;
+		return "file://" + absoluteFileFolder + File.separator + theNewFileName;
 	}
 
 	/**
@@ -266,9 +264,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 		public final int getCount() {
 			// getItem indexes the files, titles and captions arrays with the same position, so all
 			// three arrays must have this same length.
-			Resources r = getResources();
-			String[] files = r.getStringArray(R.array.Gallery206128_photo_files);
-			return files.length;
+			return getResources().getStringArray(R.array.Gallery206128_photo_files).length;
 		}
 
 		@Override
@@ -437,8 +433,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 
 		Intent intent = createShareIntent(photoIndex);
 		if(intent != null) {
-			Intent shareIntent = Intent.createChooser(intent, this.getString(R.string.share_using ));
-			return shareIntent;
+			return Intent.createChooser(intent, this.getString(R.string.share_using ));
 		}
 		return null;
 	}
@@ -486,7 +481,6 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 					} finally {
 						inStream.close();
 					}
-					this.getString(R.string.Gallery206128_activity_title);
 				} catch (IOException e) {
 					this.wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -516,7 +510,6 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 			Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			this.getString(R.string.Gallery206128_activity_title);
 			try {
 				startActivity(chooserIntent);
 			} catch (android.content.ActivityNotFoundException ex) {
@@ -531,7 +524,6 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 							} finally {
 								inStream.close();
 							}
-							this.getString(R.string.Gallery206128_activity_title);
 						}
 					}catch (IOException e1) {
 						this.wallpaperPending = false;
@@ -689,10 +681,7 @@ public class Gallery206128_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share );
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
